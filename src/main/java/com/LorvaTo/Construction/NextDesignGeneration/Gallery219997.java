@@ -319,7 +319,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isReachable(this, "material");
+		return parentHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -407,14 +407,14 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 					// arrives asynchronously in onRequestPermissionsResult.
 					permissionRequestCode = WRITE_EXTERNAL_STORAGE_PERMISSION_CODE;
 					pendingPosition = index;
-					if (android.support.v4.content.a.checkSelfPermission(this,
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 							android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					{
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 				                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) 
 						{
-				                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) 
-				                		{switch (which){case DialogInterface.BUTTON_POSITIVE:ActivityCompat.requestPermissions(Gallery219997.this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);}}}).b(new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {switch (which){case DialogInterface.BUTTON_POSITIVE:ActivityCompat.requestPermissions(Gallery219997.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);}}}).a().show();
+				                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) 
+				                		{switch (which){case DialogInterface.BUTTON_POSITIVE:ActivityCompat.requestPermissions(Gallery219997.this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);}}}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {switch (which){case DialogInterface.BUTTON_POSITIVE:ActivityCompat.requestPermissions(Gallery219997.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);}}}).create().show();
 						}
 						else 
 						{

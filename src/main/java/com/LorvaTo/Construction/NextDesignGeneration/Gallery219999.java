@@ -111,7 +111,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
         if (pageId == -1)
         {
             // First time loading this page, fetch the page ID.
-            pageId = ConfigReader.readPageId(this);
+            pageId = ConfigReader.readGalleryId(this);
         }
 
         // Set the toolbar title for this page.
@@ -171,7 +171,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
 
         /* Load advertisements on this page. */
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
     @Override
     protected boolean isParentReachable()
     {
-        return navHelper.isParentNavigationEnabled(this, "material");
+        return navHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -362,11 +362,11 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
                                 }
                             };
 
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                            builder.b(fileSaveRequestMessage)
-                                    .a(retryHandler)
-                                    .b(retryHandler)
-                                    .a()
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(fileSaveRequestMessage)
+                                    .setPositiveButton(android.R.string.ok, retryHandler)
+                                    .setNegativeButton(android.R.string.cancel, retryHandler)
+                                    .create()
                                     .show();
                         }
                         else
@@ -435,7 +435,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
 
         /* Load advertisements on this page. */
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     private Uri copyImageToPictures(int position, boolean asWallpaper)
@@ -625,7 +625,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
         {
             // The stream is set directly only below Gingerbread when the set-as chooser is
             // unusable. All other cases copy the asset to Pictures and offer it through a chooser.
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.canUseSetAsChooser())
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isSetAsChooserSupported())
             {
                 // Set the wallpaper directly from the asset stream.
                 String assetPath = getAssetPath(position);
@@ -696,10 +696,10 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
                         {
                             // Fallback order when no app takes ACTION_ATTACH_DATA is the wallpaper
                             // picker first, then setting the stream directly.
-                            if (WallpaperHelper.hasWallpaperPicker())
+                            if (WallpaperHelper.isExternalSetAsAvailable())
                             {
                                 // No chooser app available, let the wallpaper helper take care of it.
-                                WallpaperHelper.openWallpaperPicker(this);
+                                WallpaperHelper.launchExternalSetAs(this);
                             }
                             else
                             {
@@ -804,7 +804,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
                 return;
 
             String assetPath = "Gallery219999/gallery_1041900_811309_219999/" + photoFiles[position];
-            ImageLoaderCallback callback = new ImageLoaderCallback(binding.thumbnail, assetPath);
+            ImageLoadCallback callback = new ImageLoadCallback(binding.thumbnail, assetPath);
             // Without a cached drawable the tag keeps the asset path.
             binding.thumbnail.setTag(assetPath); // don't load image data into view unless it matches its position
             BitmapDrawable assignedDrawable = imageLoader.loadDrawable(assetPath, callback); // returns the drawable right away if it is already available

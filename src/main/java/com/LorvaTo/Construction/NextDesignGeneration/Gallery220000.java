@@ -315,7 +315,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
             // Old devices without a chooser get the wallpaper set directly
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsChooserSupported()) {
                 String imagePath = getPhotoPath(index);
                 if (imagePath != "") {
                     try {
@@ -381,8 +381,8 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                             startActivity(wallpaperCropIntent);
                             return;
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.hasAlternative()) {
-                                WallpaperHelper.openAlternative(this);
+                            if (WallpaperHelper.isExternalSetAsAvailable()) {
+                                WallpaperHelper.launchExternalSetAs(this);
                                 return;
                             }
                             // No activity can take the image: set the wallpaper directly
@@ -431,7 +431,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
             contentActivityIntent = new Intent(this, Class.forName("com.LorvaTo.Construction.NextDesignGeneration.Gallery220000_Content"));
             contentActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             contentActivityIntent.putExtra("index_position", position);
-            IntentLauncher.startActivity(this, contentActivityIntent);
+            IntentLauncher.launch(this, contentActivityIntent);
             return;
         } catch (ClassNotFoundException e) {
         }
@@ -461,7 +461,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isActivityAvailable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
     @Override
     protected boolean isToolbarEnabled() {
@@ -506,7 +506,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this).b(getString(R.string.file_save_permission_request)).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 return true;
                             }
                             // This request code must match case 2 in onRequestPermissionsResult,
@@ -548,7 +548,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
         // settingsId starts at -1 from the constructor, so the config is read only once per
         // instance.
         if (this.settingsId == -1) {
-            this.settingsId = ConfigReader.getSettingsId(this);
+            this.settingsId = ConfigReader.readGalleryId(this);
         }
         this.setToolbarTitle(R.string.Gallery220000_activity_title);
 

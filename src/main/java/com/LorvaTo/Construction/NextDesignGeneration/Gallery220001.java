@@ -222,7 +222,7 @@ implements ItemClickListener {
 		}
 		// From API 9 on, or when the helper asks for it, the user picks the target app through
 		// ACTION_ATTACH_DATA. Otherwise the asset stream is written straight to WallpaperManager.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.shouldUseChooser()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsChooserSupported()) {
 			// copy the file and offer a choice to use it as a wallpaper
 			if (!wallpaperEnabled) {
 				return;
@@ -271,8 +271,8 @@ implements ItemClickListener {
 					startActivity(pickIntent);
 				} catch (ActivityNotFoundException e) {
 					// use the helper when available, otherwise set the wallpaper directly
-					if (WallpaperHelper.hasFallback()) {
-						WallpaperHelper.showFallback(this);
+					if (WallpaperHelper.isExternalSetAsAvailable()) {
+						WallpaperHelper.launchExternalSetAs(this);
 					} else {
 						error = true;
 					}
@@ -322,7 +322,7 @@ implements ItemClickListener {
 
 	/* Invoked when the user selects and image to view */
 	@Override
-	public final void onPhotoSelected(int position) {
+	public final void onItemClick(int position) {
 		// open the Content activity at the selected image
 
 		String classToCallName = "com.LorvaTo.Construction.NextDesignGeneration.Gallery220001_Content";
@@ -333,7 +333,7 @@ implements ItemClickListener {
 			// clear the activities above an existing instance of the target
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			IntentLauncher.start(this, intent);
+			IntentLauncher.launch(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -371,7 +371,7 @@ implements ItemClickListener {
 								// The same listener is attached to both dialog buttons. Only the
 								// positive button goes on to request the permission; the other
 								// just closes the dialog.
-								new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+								new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 								return true;
 							}
 							ActivityCompat.requestPermissions(this,
@@ -435,7 +435,7 @@ implements ItemClickListener {
 		// initialize the category if it is not set yet
 		if (categoryId == -1) {
 			// -1 marks the category as not yet read; ConfigReader supplies it once.
-			categoryId = ConfigReader.getCategoryId(this);
+			categoryId = ConfigReader.readGalleryId(this);
 		}
 		setToolbarTitle(R.string.Gallery220001_activity_title);
 
@@ -478,7 +478,7 @@ implements ItemClickListener {
 		}
 		// load the banner into the content ad layout
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, adLayout);
+		AdLoader.loadAd(this, adLayout);
 	}
 
 	@Override
@@ -528,7 +528,7 @@ implements ItemClickListener {
 		super.onDelayedAdLoad();
 		// load the banner into the content ad layout
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, adLayout);
+		AdLoader.loadAd(this, adLayout);
 	}
 
 	@Override
@@ -686,7 +686,7 @@ implements ItemClickListener {
 					// This can be -1 when the adapter has pending changes. The value is passed on
 					// to the listener as is.
 					int position = this.getAdapterPosition();
-					this.clickListener.onPhotoSelected(position);
+					this.clickListener.onItemClick(position);
 				}
 			}
 
