@@ -1,6 +1,5 @@
 package com.LorvaTo.Construction.NextDesignGeneration;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -60,11 +59,11 @@ public abstract class AndromoActivity extends AppCompatActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		Class<?> parent = ActivityHelper.getParentClass(this);
-		if ((item.getItemId() == PARENT_ITEM_ID) && (parent != null))
+		// The item is only there while isParentReachable(), so the parent class is found.
+		if (item.getItemId() == PARENT_ITEM_ID)
 		{
 			// CLEAR_TOP finishes the screens above the parent, which is then started anew.
-			Intent intent = new Intent(this, parent);
+			Intent intent = new Intent(this, ActivityHelper.getParentClass(this));
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			IntentLauncher.launch(this, intent);
 			return true;
@@ -78,14 +77,14 @@ public abstract class AndromoActivity extends AppCompatActivity
 		 * The parent can be started when the first of the screen's parent class names names a
 		 * class of this app. The style names the navigation look, which the check leaves alone.
 		 */
-		public boolean isParentReachable(Activity activity, String style)
+		public boolean isParentReachable(AndromoActivity activity, String style)
 		{
 			return getParentClass(activity) != null;
 		}
 
-		static Class<?> getParentClass(Activity activity)
+		static Class<?> getParentClass(AndromoActivity activity)
 		{
-			String[] names = ((AndromoActivity) activity).getParentClassNamesArray();
+			String[] names = activity.getParentClassNamesArray();
 			if ((names == null) || (names.length == 0))
 				return null;
 			try

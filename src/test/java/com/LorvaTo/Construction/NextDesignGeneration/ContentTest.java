@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest
@@ -32,6 +33,11 @@ public class ContentTest
 			assertEquals(activity.getString(gallery.title), ((AppCompatActivity) content).getSupportActionBar().getTitle());
 			String photo = gallery.folder + content.getResources().getStringArray(gallery.photos)[2];
 			Galleries.assertShowsAsset(content, photo, Galleries.shownImage((ImageView) content.findViewById(R.id.photo)));
+
+			// A detail screen has no parent to lead back to, so no parent item either.
+			RoboMenu menu = new RoboMenu(content);
+			content.onCreateOptionsMenu(menu);
+			assertEquals(0, menu.size());
 		}
 	}
 }
