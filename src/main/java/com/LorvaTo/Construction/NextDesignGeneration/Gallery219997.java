@@ -590,6 +590,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 				catch (IOException e) 
 				{
 					e.printStackTrace();
+					destFile.delete();
 				}
 			}
 			
@@ -689,7 +690,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 		String asset = "";
 		// An index outside the array throws here. Positions must come from the same array length
 		// used by the adapter.
-		if (arrayAssetValues[index] != "")
+		if (!"".equals(arrayAssetValues[index]))
 		{
 			// The file list read here is separate from the thumbnail list, so the two arrays must
 			// stay aligned by index.
@@ -742,6 +743,8 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 							values.put(MediaStore.Images.Media.DATA, absolutePath);
 							mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null)
+							c.close();
 						if (mediaUri != null)
 						{
 							Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -781,6 +784,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 												wallpaperPending = true;	
 												InputStream ins = this.getResources().getAssets().open(asset);
 												WallpaperManager.getInstance(this).setStream(ins);
+												ins.close();
 												this.getActivityTitleForAnalytics();
 											} 
 											catch (IOException e) 
@@ -798,6 +802,10 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 							}
 							
 				        }
+						else
+						{
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						}
 					}
 
 				}
@@ -814,6 +822,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 							wallpaperPending = true;	
 							InputStream ins = this.getResources().getAssets().open(asset);
 							WallpaperManager.getInstance(this).setStream(ins);
+							ins.close();
 							this.getActivityTitleForAnalytics();
 						} 
 						catch (IOException e) 

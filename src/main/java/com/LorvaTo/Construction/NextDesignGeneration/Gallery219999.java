@@ -530,6 +530,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
                     {
                         // leave outMedia as-is and return
                         e.printStackTrace();
+                        destination.delete();
                     }
                 }
             }
@@ -612,7 +613,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
         String assetPath = "";
 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery219999_photo_files);
-        if (photoFiles[position] != "")
+        if (!"".equals(photoFiles[position]))
         assetPath = "Gallery219999/gallery_1041900_811309_219999/" + photoFiles[position];
 
         return assetPath;
@@ -639,6 +640,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
 
                         InputStream bitmapStream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(bitmapStream);
+                        bitmapStream.close();
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException e)
@@ -676,6 +678,8 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                    cursor.close();
 
                     if (photoUri != null)
                     {
@@ -714,6 +718,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
 
                                             InputStream bitmapStream = getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(bitmapStream);
+                                            bitmapStream.close();
                                             getActivityTitleForAnalytics();
                                         }
                                         catch (IOException ex)
@@ -729,6 +734,10 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
                                 }
                             }
                         }
+                    }
+                    else
+                    {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -241,6 +241,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                         return uri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        pictureFile.delete();
                         return uri;
                     }
                 }
@@ -305,7 +306,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
         String [] photoFiles = getResources().getStringArray(R.array.Gallery220000_photo_files);
         // The photo_files array must be index-aligned with the photo_index_files array used by the
         // adapter, because adapter positions are used here as indices into it.
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             return "Gallery220000/gallery_1041900_811309_220000/" + photoFiles[index];
         } else {
             return "";
@@ -325,6 +326,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream imageStream = getResources().getAssets().open(imagePath);
                         WallpaperManager.getInstance(this).setStream(imageStream);
+                        imageStream.close();
                         getActivityTitleForAnalytics();
                         return;
                     } catch (IOException e) {
@@ -364,6 +366,9 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                     } else {
                         imageUri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (imageUri != null) {
                         Intent wallpaperCropIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -392,6 +397,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                                         wallpaperPending = true;
                                         InputStream imageStream = getResources().getAssets().open(imagePath);
                                         WallpaperManager.getInstance(this).setStream(imageStream);
+                                        imageStream.close();
                                         getActivityTitleForAnalytics();
                                         return;
                                     } catch (IOException e2) {
@@ -405,6 +411,8 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                                 return;
                             }
                         }
+                    } else {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

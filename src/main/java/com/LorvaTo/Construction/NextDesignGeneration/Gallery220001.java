@@ -146,6 +146,7 @@ implements ItemClickListener {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, retval));
 			} catch (IOException e) {
 				e.printStackTrace();
+				destinationFile.delete();
 			}
 		}
 
@@ -210,7 +211,7 @@ implements ItemClickListener {
 	 */
 	private String getPhotoPath(int index) {
 		String[] imageFiles = getResources().getStringArray(R.array.Gallery220001_photo_files);
-		if (imageFiles[index] != "") {
+		if (!"".equals(imageFiles[index])) {
 			return "Gallery220001/gallery_1041900_811309_220001/" + imageFiles[index];
 		}
 		return "";
@@ -252,6 +253,9 @@ implements ItemClickListener {
 				values.put(MediaStore.Images.ImageColumns.DATA, filePath);
 				imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageUri != null) {
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				intent.setDataAndType(imageUri, "image/*");
@@ -287,6 +291,7 @@ implements ItemClickListener {
 								InputStream inputStream = getResources().getAssets().open(image);
 								WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 								wallpaperManager.setStream(inputStream);
+								inputStream.close();
 								getActivityTitleForAnalytics();
 							}
 						} catch (IOException e2) {
@@ -298,6 +303,9 @@ implements ItemClickListener {
 						}
 					}
 				}
+			} else {
+				Toast.makeText(this, R.string.failed_to_set_wallpaper,
+						Toast.LENGTH_LONG).show();
 			}
 		} else {
 			// just set the image directly as a wallpaper
@@ -308,6 +316,7 @@ implements ItemClickListener {
 					InputStream inputStream = getResources().getAssets().open(image);
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 					wallpaperManager.setStream(inputStream);
+					inputStream.close();
 					getActivityTitleForAnalytics();
 				}
 			} catch (IOException e) {
