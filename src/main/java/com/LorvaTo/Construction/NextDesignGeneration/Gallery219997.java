@@ -106,7 +106,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 				// enabled. Without this check, a long press could open a menu with nothing in it.
 				if (wallpaperEnabled || shareEnabled)
 					itemView.setOnCreateContextMenuListener(this);
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -242,7 +242,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 		setToolbarTitle(R.string.Gallery219997_activity_title);
 		
 		// Set up the main list view.
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			// Determine thumbnail size and spacing based on device size
@@ -287,7 +287,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 			
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	

@@ -118,7 +118,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
         setToolbarTitle(R.string.Gallery219999_activity_title);
 
         /* Build final layout with recycler view, i.e., results recycler view. */
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             WindowManager windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
@@ -170,7 +170,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
         }
 
         /* Load advertisements on this page. */
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -434,7 +434,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
         super.onDelayedAdLoad();
 
         /* Load advertisements on this page. */
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -851,7 +851,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
                 // added.
                 if (wallpaperEnabled || shareEnabled)
                 view.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 // Each thumbnail is forced square at the computed size.
                 if (thumbnail != null)
                 thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

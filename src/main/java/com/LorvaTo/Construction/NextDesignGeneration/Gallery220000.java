@@ -127,7 +127,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                 if ((Gallery220000.wallpaperEnabled || Gallery220000.shareEnabled)) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
                 }
@@ -560,7 +560,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
         }
         this.setToolbarTitle(R.string.Gallery220000_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			// Fit as many thumbnails of about a third of the shorter screen side as the width allows
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -572,7 +572,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
 			spanCount = display.getWidth() / itemSize;
 			// If the width does not divide evenly, one more column is added, so the cells shrink
 			// rather than leave a gap at the right edge.
-			if (spanCount < ((double) display.getWidth()) / ((double) itemSize)) {
+			if (spanCount < (double) display.getWidth() / itemSize) {
 				spanCount++;
 			}
 			// The final size is the width split across the columns. Example: a width of 1000 with
@@ -598,7 +598,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
 		}
 
         /* add ads */
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -609,7 +609,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -449,7 +449,7 @@ implements ItemClickListener {
 		setToolbarTitle(R.string.Gallery220001_activity_title);
 
 		// get the recycler view so images can be added
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			// set the image size so the recycler view items will be accurately sized
 			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -459,7 +459,7 @@ implements ItemClickListener {
 			// 360. At 1000x1600: 333 px gives 1000/333 = 3.003, so 4 columns, then 1000/4 = 250
 			// px.
 			thumbnailSize = Math.min(display.getWidth()/3,  display.getHeight()/3);
-			columnCount = (int)(display.getWidth()/thumbnailSize);
+			columnCount = display.getWidth()/thumbnailSize;
 			if (columnCount < (double) display.getWidth()/thumbnailSize) {
 				columnCount++;
 			}
@@ -486,7 +486,7 @@ implements ItemClickListener {
 			recyclerView.setAdapter(adapter);
 		}
 		// load the banner into the content ad layout
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 
@@ -536,7 +536,7 @@ implements ItemClickListener {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// load the banner into the content ad layout
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 
@@ -680,7 +680,7 @@ implements ItemClickListener {
 					// enable context menu for wallpaper or share
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null) {
 					// set the item's size
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

@@ -28,7 +28,7 @@ public abstract class GalleryContent extends AndromoActivity
 		setToolbarTitle(titleId);
 		int index = getIntent().getIntExtra("index_position", 0);
 		String path = assetFolder + getResources().getStringArray(photoArrayId)[index];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(path);
 		BitmapDrawable cachedImage = ImageLoader.getInstance(this).loadDrawable(path, new ImageLoadCallback(photo, path));
 		if (cachedImage != null)
