@@ -1,5 +1,6 @@
 package com.LorvaTo.Construction.NextDesignGeneration;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -64,7 +66,6 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
 
 
         public PhotoAdapter(Context context, int itemSize, ItemClickListener itemClickListener) {
-            this.imageLoader = null;
             this.photoFilesArrayId = R.array.Gallery220000_photo_index_files;
 
             this.inflater = LayoutInflater.from(context);
@@ -84,8 +85,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(view, this.itemSize, this.clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(view, this.itemSize, this.clickListener);
         }
 
         @Override
@@ -102,9 +102,9 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                     // set right away.
                     viewHolder.thumbnail.setTag(path);
                     // A cached drawable is shown at once; otherwise the callback fills the view later
-                    BitmapDrawable drawableInBackground = this.imageLoader.loadDrawable(path, imageLoadCallback);
-                    if (drawableInBackground != null) {
-                        viewHolder.thumbnail.setImageDrawable(drawableInBackground);
+                    BitmapDrawable cachedDrawable = this.imageLoader.loadDrawable(path, imageLoadCallback);
+                    if (cachedDrawable != null) {
+                        viewHolder.thumbnail.setImageDrawable(cachedDrawable);
                         // Clearing the tag means no pending load owns this view anymore.
                         viewHolder.thumbnail.setTag(null);
                     }
@@ -145,15 +145,15 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
             }
 
             @Override
-            public final void onCreateContextMenu(ContextMenu contextMenu, View _ignoredView, ContextMenu.ContextMenuInfo contextMenuInfo) {
-                final int i = getAdapterPosition();
+            public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+                final int position = getAdapterPosition();
                 contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
                 // The item id carries the adapter position, the group id the action
                 if (Gallery220000.wallpaperEnabled) {
-                    contextMenu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
+                    contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (Gallery220000.shareEnabled) {
-                    contextMenu.add(3, i, 0, R.string.photo_context_menu_share);
+                    contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -203,7 +203,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
 
                 File mediaStorageDir;
 
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Modern House Design");
                 } else {
@@ -316,7 +316,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
             // Old devices without a chooser get the wallpaper set directly
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsChooserSupported()) {
                 String imagePath = getPhotoPath(index);
                 if (imagePath != "") {
                     try {
@@ -371,19 +371,16 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                     }
 
                     if (imageUri != null) {
-                        Intent wallpaperCropIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        wallpaperCropIntent.setDataAndType(imageUri, "image/*");
-                        wallpaperCropIntent.putExtra("mimeType", "image/*");
-                        // 3 combines FLAG_GRANT_READ_URI_PERMISSION and
-                        // FLAG_GRANT_WRITE_URI_PERMISSION, so the chosen app can open the media
-                        // uri.
-                        wallpaperCropIntent.addFlags(3);
-                        wallpaperCropIntent = Intent.createChooser(wallpaperCropIntent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        wallpaperCropIntent.addFlags(268435456);
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        attachIntent.setDataAndType(imageUri, "image/*");
+                        attachIntent.putExtra("mimeType", "image/*");
+                        // The grant flags let the chosen app open the media uri.
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        attachIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
+                        attachIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
-                            startActivity(wallpaperCropIntent);
+                            startActivity(attachIntent);
                             return;
                         } catch (ActivityNotFoundException e) {
                             if (WallpaperHelper.isExternalSetAsAvailable()) {
@@ -420,11 +417,11 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
     }
 
     private Intent getSendPhotoShareIntent(int index) {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         String imagePath = getPhotoPath(index);
         if (imagePath != "") {
-            shareIntent.putExtra("android.intent.extra.STREAM",
+            shareIntent.putExtra(Intent.EXTRA_STREAM,
                     Uri.parse("content://com.LorvaTo.Construction.NextDesignGeneration.provider.FileAssetProvider/" + imagePath));
             return Intent.createChooser(shareIntent, getString(R.string.share_using));
         }
@@ -482,32 +479,29 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        int i = menuItem.getItemId();
+        int position = menuItem.getItemId();
         // The item id holds the adapter position. A value of -1 means the holder had no position
         // when the menu was built, so nothing is acted on.
-        if (i != -1) {
+        if (position != -1) {
             switch (menuItem.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
-                        int position = i;
                         // The position is stored in a field because the permission callback only
                         // returns the request code. onRequestPermissionsResult then reads
                         // pendingPosition to know which photo to use.
                         permissionRequestCode = 2;
                         pendingPosition = position;
-                        String writesd = "android.permission.WRITE_EXTERNAL_STORAGE";
-                        if (ContextCompat.checkSelfPermission(this, writesd) != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, writesd)) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(DialogInterface dialogInterface, int i) {
-                                        switch (i) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. The same
-                                            // listener is used for the negative button, and any
-                                            // other button closes the dialog without asking for
-                                            // the permission.
-                                            case -1:
-                                                ActivityCompat.requestPermissions(Gallery220000.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                    public final void onClick(DialogInterface dialogInterface, int which) {
+                                        switch (which) {
+                                            // The same listener is used for the negative button,
+                                            // and any other button closes the dialog without
+                                            // asking for the permission.
+                                            case DialogInterface.BUTTON_POSITIVE:
+                                                ActivityCompat.requestPermissions(Gallery220000.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                                 return;
                                             default:
                                                 return;
@@ -519,7 +513,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                             }
                             // This request code must match case 2 in onRequestPermissionsResult,
                             // or the wallpaper is never set once the user grants access.
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             return true;
                         }
                         setAsWallpaper(pendingPosition);
@@ -529,9 +523,9 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
                     break;
                 case 3:
                     if (shareEnabled) {
-                        Intent sendWallpaperShareIntent = shareEnabled ? getSendPhotoShareIntent(i) : null;
-                        if (sendWallpaperShareIntent != null) {
-                            startActivity(sendWallpaperShareIntent);
+                        Intent shareIntent = getSendPhotoShareIntent(position);
+                        if (shareIntent != null) {
+                            startActivity(shareIntent);
                             return true;
                         }
                     }
@@ -545,13 +539,13 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onCreate(Bundle _ignoredInstanceState) {
-        super.onCreate(_ignoredInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The receiver is registered in onCreate and unregistered in onDestroy. Both calls need to
         // stay in these two callbacks so that each registration is matched by exactly one
         // unregistration.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         // settingsId starts at -1 from the constructor, so the config is read only once per
         // instance.
@@ -629,17 +623,17 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] _ignoredStrings, int[] grants) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grants) {
         switch (requestCode) {
             case 2:
-                // A grant of 0 is PackageManager.PERMISSION_GRANTED. An empty grants array, which
-                // comes back when the request is interrupted, is treated as a refusal.
-                if (grants.length > 0 && grants[0] == 0) {
+                // An empty grants array, which comes back when the request is interrupted, is
+                // treated as a refusal.
+                if (grants.length > 0 && grants[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(pendingPosition);
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(requestCode, _ignoredStrings, grants);
+                super.onRequestPermissionsResult(requestCode, permissions, grants);
                 return;
         }
     }
