@@ -1,5 +1,6 @@
 package com.LorvaTo.Construction.NextDesignGeneration;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -51,12 +52,12 @@ public class Gallery220001 extends AndromoActivity
 implements ItemClickListener {
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
-	Gallery220001.ThumbnailAdapter adapter;
+	ThumbnailAdapter adapter;
 	int categoryId = -1;
 	private int lastSelectedIndex = -1;
 	private boolean wallpaperPending = false;
 	private int pendingPosition;
-	private final BroadcastReceiver wallpaperReceiver = new Gallery220001.WallpaperChangeReceiver();
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 	int storageRequestCode;
 
 	// image and layout properties
@@ -113,7 +114,7 @@ implements ItemClickListener {
 		}
 
 		File file;
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			file = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES), File.separator + "Modern House Design");
 		} else {
@@ -131,37 +132,35 @@ implements ItemClickListener {
 		if (outputDirectoryName != null) {
 			destFileUri = buildUniqueFileUri(outputDirectoryName, imageFileName, imageFileExtension);
 		}
-		Uri retval = null;
+		Uri destinationUri = null;
 		File destinationFile = null;
 		if (destFileUri != null) {
-			retval = Uri.parse(destFileUri);
-			if (retval != null) {
-				destinationFile = new File(retval.getPath());
+			destinationUri = Uri.parse(destFileUri);
+			if (destinationUri != null) {
+				destinationFile = new File(destinationUri.getPath());
 			}
 		}
 		if (destinationFile != null) {
 			try {
 				AssetFileDescriptor afd = getResources().getAssets().openFd(assetFileName);
 				copyAssetToFile(afd, destinationFile);
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, retval));
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
 			} catch (IOException e) {
 				e.printStackTrace();
 				destinationFile.delete();
 			}
 		}
 
-		return retval;
+		return destinationUri;
 	}
 
 	private static String buildUniqueFileUri(String outputDirectoryName, String imageFileName, String imageFileExtension) {
 		// append a number to the name until no file with that name exists
-		String nameWithoutExtension = imageFileName;
-		String extension = imageFileExtension;
-		File file = new File(outputDirectoryName, nameWithoutExtension + extension);
+		File file = new File(outputDirectoryName, imageFileName + imageFileExtension);
 		int suffix = 0;
 		while (file.exists()) {
 			suffix++;
-			file = new File(outputDirectoryName, nameWithoutExtension + suffix + extension);
+			file = new File(outputDirectoryName, imageFileName + suffix + imageFileExtension);
 		}
 
 		return "file://" + outputDirectoryName + File.separator + file.getName();
@@ -223,7 +222,7 @@ implements ItemClickListener {
 		}
 		// From API 9 on, or when the helper asks for it, the user picks the target app through
 		// ACTION_ATTACH_DATA. Otherwise the asset stream is written straight to WallpaperManager.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsChooserSupported()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsChooserSupported()) {
 			// copy the file and offer a choice to use it as a wallpaper
 			if (!wallpaperEnabled) {
 				return;
@@ -260,9 +259,7 @@ implements ItemClickListener {
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				intent.setDataAndType(imageUri, "image/*");
 				intent.putExtra("mimeType", "image/*");
-				// The two grant flags are distinct bits, so adding them gives the same value as
-				// OR-ing them.
-				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION + Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				Intent pickIntent = Intent.createChooser(intent,
 						getString(R.string.set_as_chooser_title));
 				// The chooser is started with NEW_TASK, so it runs in its own task rather than on
@@ -362,9 +359,9 @@ implements ItemClickListener {
 						storageRequestCode = 2;
 						pendingPosition = itemId;
 						if (ContextCompat.checkSelfPermission(this,
-								"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+								Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-									"android.permission.WRITE_EXTERNAL_STORAGE")) {
+									Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								// explain why the permission is needed before asking again
 								String message = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -374,7 +371,7 @@ implements ItemClickListener {
 											return;
 										}
 										ActivityCompat.requestPermissions(Gallery220001.this,
-												new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, storageRequestCode);
+												new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
 									}
 								};
 								// The same listener is attached to both dialog buttons. Only the
@@ -384,7 +381,7 @@ implements ItemClickListener {
 								return true;
 							}
 							ActivityCompat.requestPermissions(this,
-									new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 							return true;
 						}
 						setAsWallpaper(pendingPosition);
@@ -478,7 +475,7 @@ implements ItemClickListener {
 					break;
 			}
 			recyclerView.setLayoutManager(layoutManager);
-			adapter = new Gallery220001.ThumbnailAdapter(this, thumbnailSize, this);
+			adapter = new ThumbnailAdapter(this, thumbnailSize, this);
 			if (layoutType == 1) {
 				// Spacing is added only in grid mode; the list layout has no gutters.
 				recyclerView.addItemDecoration(new GridSpacingDecoration(this,4.0F));
@@ -620,13 +617,13 @@ implements ItemClickListener {
 		int photoFilesArrayId = R.array.Gallery220001_photo_index_files;
 		private int thumbnailSize;
 		private ItemClickListener clickListener;
-		public ThumbnailAdapter(Context context, int thumbnailSizeParam, ItemClickListener itemClickListener) {
+		public ThumbnailAdapter(Context context, int thumbnailSize, ItemClickListener itemClickListener) {
 			this.inflater = LayoutInflater.from(context);
 			imageLoader = ImageLoader.getInstance(context);
 			resources = context.getResources();
 			this.photoFiles = resources.getStringArray(photoFilesArrayId);
 			// the image size is used in the view holder to size the image view
-			this.thumbnailSize = thumbnailSizeParam;
+			this.thumbnailSize = thumbnailSize;
 			this.clickListener = itemClickListener;
 
 		}
