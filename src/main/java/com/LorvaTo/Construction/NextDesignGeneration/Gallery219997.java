@@ -1,5 +1,6 @@
 package com.LorvaTo.Construction.NextDesignGeneration;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -19,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -407,14 +410,14 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 					// arrives asynchronously in onRequestPermissionsResult.
 					permissionRequestCode = WRITE_EXTERNAL_STORAGE_PERMISSION_CODE;
 					pendingPosition = index;
-					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-							android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+					if (ContextCompat.checkSelfPermission(this,
+							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					{
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-				                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) 
+				                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) 
 						{
-				                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) 
-				                		{switch (which){case DialogInterface.BUTTON_POSITIVE:ActivityCompat.requestPermissions(Gallery219997.this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);}}}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {switch (which){case DialogInterface.BUTTON_POSITIVE:ActivityCompat.requestPermissions(Gallery219997.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);}}}).create().show();
+				                new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) 
+				                		{switch (which){case DialogInterface.BUTTON_POSITIVE:ActivityCompat.requestPermissions(Gallery219997.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);}}}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {switch (which){case DialogInterface.BUTTON_POSITIVE:ActivityCompat.requestPermissions(Gallery219997.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);}}}).create().show();
 						}
 						else 
 						{
@@ -422,7 +425,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 							// permissionRequestCode field. Both are set to the same value just
 							// above.
 							ActivityCompat.requestPermissions(this, 
-									new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 
+									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 
 									WRITE_EXTERNAL_STORAGE_PERMISSION_CODE);
 						}
 					}
@@ -543,7 +546,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 			File destFolder = null;
 			// API 8 and up use the platform pictures directory. Older versions build the same path
 			// by hand.
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			{
 				destFolder = new File(
 						Environment.getExternalStoragePublicDirectory(
@@ -585,7 +588,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 					copyAsset(assetFd, destFile);
 					// The media scanner broadcast lets the gallery and MediaStore see the new
 					// file.
-					this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
+					this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
 				} 
 				catch (IOException e) 
 				{
@@ -707,7 +710,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 			// On API 9 and up, or when the helper reports support, the image is copied out and
 			// offered through an ACTION_ATTACH_DATA chooser. Otherwise it goes straight to
 			// WallpaperManager.
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isSetAsChooserSupported()) 
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isSetAsChooserSupported()) 
 			{
 				if (wallpaperEnabled)
 				{

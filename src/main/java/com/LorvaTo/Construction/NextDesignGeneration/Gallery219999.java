@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -362,7 +363,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
                                 }
                             };
 
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setMessage(fileSaveRequestMessage)
                                     .setPositiveButton(android.R.string.ok, retryHandler)
                                     .setNegativeButton(android.R.string.cancel, retryHandler)
@@ -483,7 +484,7 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
                 File extPath;
                 // The public Pictures getter exists from API 8. Older versions build the same
                 // folder by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     // use os-provided folder getter
                     extPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Modern House Design");
