@@ -543,14 +543,14 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
     private static String uniqueFileUri(String path, String fileName, String extension)
     {
         // returns in the form of (file:// as part of the uri string)
-        int c = 0;
+        int count = 0;
         String candidate = fileName + extension;
         File testFile = new File(path, candidate);
 
-        while (testFile.exists() == true)
+        while (testFile.exists())
         {
-            c++;
-            candidate = fileName + c + extension;
+            count++;
+            candidate = fileName + count + extension;
             testFile = new File(path, candidate);
         }
 
@@ -806,25 +806,25 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder built, final int position)
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position)
         {
             // assign a bitmap to the view, with cache enabled
-            final PhotoViewHolder binding = (PhotoViewHolder) built;
-            if ((binding == null) || (binding.thumbnail == null))
+            final PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
+            if ((holder == null) || (holder.thumbnail == null))
                 return;
 
             String assetPath = "Gallery219999/gallery_1041900_811309_219999/" + photoFiles[position];
-            ImageLoadCallback callback = new ImageLoadCallback(binding.thumbnail, assetPath);
+            ImageLoadCallback callback = new ImageLoadCallback(holder.thumbnail, assetPath);
             // Without a cached drawable the tag keeps the asset path.
-            binding.thumbnail.setTag(assetPath); // don't load image data into view unless it matches its position
-            BitmapDrawable assignedDrawable = imageLoader.loadDrawable(assetPath, callback); // returns the drawable right away if it is already available
-            if (assignedDrawable != null)
+            holder.thumbnail.setTag(assetPath); // don't load image data into view unless it matches its position
+            BitmapDrawable cachedDrawable = imageLoader.loadDrawable(assetPath, callback); // returns the drawable right away if it is already available
+            if (cachedDrawable != null)
             {
                 // clean position to ensure synced set/get
-                binding.thumbnail.setImageDrawable(assignedDrawable);
+                holder.thumbnail.setImageDrawable(cachedDrawable);
                 // A cached drawable is applied at once and the tag cleared, so a view showing its
                 // final image carries no path.
-                binding.thumbnail.setTag(null);
+                holder.thumbnail.setTag(null);
             }
         }
 
