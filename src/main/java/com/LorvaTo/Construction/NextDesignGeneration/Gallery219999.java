@@ -65,9 +65,9 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
     PhotoAdapter adapter;
 
     /**
-     *  The page ID for this index.
+     *  The gallery ID for this index.
      */
-    int pageId = -1;
+    int galleryId = -1;
 
     /**
      * Holds the request code reused by the rationale dialog's retry button.
@@ -108,11 +108,11 @@ public class Gallery219999 extends AndromoActivity implements ItemClickListener
         // either side leaks the receiver or throws on unregister.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // -1 marks the page ID as not yet read.
-        if (pageId == -1)
+        // -1 marks the gallery ID as not yet read.
+        if (galleryId == -1)
         {
-            // First time loading this page, fetch the page ID.
-            pageId = ConfigReader.readGalleryId(this);
+            // First time loading this page, fetch the gallery ID.
+            galleryId = ConfigReader.readGalleryId(this);
         }
 
         // Set the toolbar title for this page.

@@ -51,7 +51,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
     private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
     int permissionRequestCode;
     private int pendingPosition;
-    int settingsId;
+    int galleryId;
     private int selectedIndex;
     private boolean wallpaperPending;
     private final BroadcastReceiver wallpaperReceiver;
@@ -165,7 +165,7 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
          */
         public Gallery220000() {
             this.wallpaperReceiver = new WallpaperChangeReceiver();
-            this.settingsId = -1;
+            this.galleryId = -1;
             this.selectedIndex = -1;
             this.wallpaperPending = false;
         }
@@ -548,10 +548,10 @@ public class Gallery220000 extends AndromoActivity implements ItemClickListener 
         // unregistration.
         registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
-        // settingsId starts at -1 from the constructor, so the config is read only once per
+        // galleryId starts at -1 from the constructor, so the config is read only once per
         // instance.
-        if (this.settingsId == -1) {
-            this.settingsId = ConfigReader.readGalleryId(this);
+        if (this.galleryId == -1) {
+            this.galleryId = ConfigReader.readGalleryId(this);
         }
         this.setToolbarTitle(R.string.Gallery220000_activity_title);
 

@@ -53,7 +53,7 @@ implements ItemClickListener {
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	ThumbnailAdapter adapter;
-	int categoryId = -1;
+	int galleryId = -1;
 	private int lastSelectedIndex = -1;
 	private boolean wallpaperPending = false;
 	private int pendingPosition;
@@ -438,10 +438,10 @@ implements ItemClickListener {
 		// paired, or Android reports a leaked receiver or throws on unregister.
 		registerReceiver(wallpaperReceiver, filter);
 
-		// initialize the category if it is not set yet
-		if (categoryId == -1) {
-			// -1 marks the category as not yet read; ConfigReader supplies it once.
-			categoryId = ConfigReader.readGalleryId(this);
+		// initialize the gallery id if it is not set yet
+		if (galleryId == -1) {
+			// -1 marks the gallery id as not yet read; ConfigReader supplies it once.
+			galleryId = ConfigReader.readGalleryId(this);
 		}
 		setToolbarTitle(R.string.Gallery220001_activity_title);
 
