@@ -57,7 +57,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 	//
 	// Used for handling wallpaper changes.
 	//
-	private int unusedIndex = -1;
+	private int selectedIndex = -1;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 	private final class WallpaperChangeReceiver extends BroadcastReceiver 
@@ -89,7 +89,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 	public static final class GalleryAdapter extends RecyclerView.Adapter 
 	{
 		// Loads and caches the thumbnails.
-		private ImageLoader imageCache = null;
+		private ImageLoader imageLoader = null;
 
 		
 		// Grid item objects, contains an ImageView as well as the click listener.
@@ -146,7 +146,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 		public GalleryAdapter (Context context, int size, ItemClickListener listener) 
 		{
 			this.inflater = LayoutInflater.from(context);
-			imageCache = ImageLoader.getInstance(context);
+			imageLoader = ImageLoader.getInstance(context);
 			resources = context.getResources();
 			photoPaths = resources.getStringArray(photoArrayId);
 			
@@ -189,7 +189,7 @@ public class Gallery219997 extends AndromoActivity implements ItemClickListener
 
 			// A non-null result means the image was already cached and is shown at once. Otherwise
 			// the callback fills the view later.
-			final BitmapDrawable cachedImage = imageCache.loadDrawable(url, callback);
+			final BitmapDrawable cachedImage = imageLoader.loadDrawable(url, callback);
 			if (cachedImage != null) 
 			{
 				holder.thumbnail.setImageDrawable(cachedImage);

@@ -54,7 +54,7 @@ implements ItemClickListener {
 	protected RecyclerView.LayoutManager layoutManager;
 	ThumbnailAdapter adapter;
 	int galleryId = -1;
-	private int lastSelectedIndex = -1;
+	private int selectedIndex = -1;
 	private boolean wallpaperPending = false;
 	private int pendingPosition;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
